@@ -1,0 +1,8 @@
+// Plain stand-in of the host, not the game's code.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.gui.GuiGraphics;
+
+public interface Renderable {
+    void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick);
+}

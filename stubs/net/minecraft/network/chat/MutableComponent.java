@@ -1,0 +1,10 @@
+// Plain stand-in of the host, not the game's code.
+package net.minecraft.network.chat;
+
+public class MutableComponent implements Component {
+    private final String text;
+
+    public MutableComponent(String text) { this.text = text; }
+    @Override public String getString() { return text; }
+    @Override public String toString() { return text; }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in of the host, not the game's code.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSystemChatPacket(Component content, boolean overlay) implements Packet<Object> {
+}

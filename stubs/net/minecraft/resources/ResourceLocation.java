@@ -1,0 +1,7 @@
+// Plain stand-in of the host, not the game's code.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    public ResourceLocation(String id) { this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1)); }
+    @Override public String toString() { return namespace + ":" + path; }
+}

@@ -1,0 +1,6 @@
+// Plain stand-in of the host, not the game's code.
+package net.minecraft.util;
+
+public class Mth {
+    public static float m_14089_(float value) { return (float) Math.cos(value); }
+}

@@ -1,0 +1,13 @@
+// Plain stand-in of the host, not the game's code.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final String msgId;
+    private final Entity entity;
+
+    public DamageSource(String msgId, Entity entity) { this.msgId = msgId; this.entity = entity; }
+    public String getMsgId() { return msgId; }
+    public Entity m_7639_() { return entity; }
+}

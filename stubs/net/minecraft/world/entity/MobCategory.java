@@ -1,0 +1,4 @@
+// Plain stand-in of the host, not the game's code.
+package net.minecraft.world.entity;
+
+public enum MobCategory { MONSTER, CREATURE, MISC }

@@ -1,0 +1,5 @@
+// Plain stand-in of the host, not the game's code.
+package net.minecraft.world.entity.ai.attributes;
+
+public record Attribute(String name) {
+}

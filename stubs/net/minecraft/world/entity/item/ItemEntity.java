@@ -1,0 +1,15 @@
+// Plain stand-in of the host, not the game's code.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private final ItemStack item;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) { super(EntityType.ITEM, level); m_6034_(x, y, z); this.item = item; }
+    @Override protected void m_8097_() {}
+    public ItemStack getItem() { return item; }
+}

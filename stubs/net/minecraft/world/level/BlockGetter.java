@@ -1,0 +1,11 @@
+// Plain stand-in of the host, not the game's code.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BlockGetter extends LevelHeightAccessor {
+    BlockEntity m_7702_(BlockPos pos);
+    BlockState m_8055_(BlockPos pos);
+}

@@ -1,0 +1,15 @@
+// Plain stand-in of the host, not the game's code.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockEntity {
+    private final BlockPos pos;
+    private final BlockState state;
+
+    public BlockEntity(BlockPos pos, BlockState state) { this.pos = pos; this.state = state; }
+    public BlockPos m_58899_() { return pos; }
+    public BlockState getBlockState() { return state; }
+    public void m_6596_() {}
+}

@@ -1,0 +1,9 @@
+// Plain stand-in of the host, not the game's code.
+package net.minecraftforge.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerLifecycleHooks {
+    public static MinecraftServer currentServer;
+    public static MinecraftServer getCurrentServer() { return currentServer; }
+}
