@@ -226,7 +226,7 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
 
     /**
      * 0.4 is the base speed that m_8119_ restores after a flee. 64 matches the player search
-     * radius used by m_8119_ and StalkPlayerGoal.
+     * radius used by StalkPlayerGoal.
      */
     public static AttributeSupplier.Builder createAttributes() {
         return PathfinderMob.m_21552_()
@@ -263,7 +263,9 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
                 return;
             }
 
-            Player nearestPlayer = this.m_9236_().m_45930_(this, 64.0);
+            // The search has no limit, so that a fox more than 70 blocks from every player is
+            // discarded below.
+            Player nearestPlayer = this.m_9236_().m_45930_(this, -1.0);
             if (nearestPlayer != null) {
                 double distance = this.m_20270_(nearestPlayer);
                 
@@ -611,8 +613,14 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
                     event.setCanceled(true);
                     Component title = Component.m_237115_("container.crafting");
                     MenuProvider provider = new SimpleMenuProvider((id, inv, p) -> new CraftingMenu(id, inv, ContainerLevelAccess.m_39289_(event.getLevel(), event.getPos())) {
+                        // The mirrored grid tells this menu of each copied slot, so those calls
+                        // are skipped while it is filled.
+                        private boolean mirroring;
+
                         @Override
                         public void m_6199_(net.minecraft.world.Container container) {
+                            if (mirroring) return;
+                            mirroring = true;
                             // Evaluate the recipe on a horizontally mirrored grid
                             TransientCraftingContainer grid = new TransientCraftingContainer(this, 3, 3);
                             // Each input slot i+1 is copied into the grid at its left-right
@@ -628,6 +636,7 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
                                 // Container 0 is output, 1-9 is grid
                                 grid.m_6836_(mirroredIndex, this.m_38853_(i + 1).m_7993_().m_41777_());
                             }
+                            mirroring = false;
 
                             net.minecraft.server.level.ServerLevel sl = (net.minecraft.server.level.ServerLevel) event.getLevel();
                             Optional<CraftingRecipe> optional = sl.m_7654_().m_129894_().m_44015_(RecipeType.f_44107_, grid, sl);
