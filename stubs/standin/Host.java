@@ -38,6 +38,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
@@ -205,8 +206,9 @@ public class Host {
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         GuiGraphics gui = new GuiGraphics();
         PlayerRenderer renderer = client.m_91290_().playerRenderer;
-        for (Player player : client.f_91073_.m_6907_()) {
-            if (!MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, renderer, 1.0F, new PoseStack(), buffers, 15728880))) renderer.m_7392_(player, player.m_146908_(), 1.0F, new PoseStack(), buffers, 15728880);
+        for (Entity entity : List.copyOf(client.f_91073_.entities)) {
+            if (!(entity instanceof Player player)) client.m_91290_().m_114382_(entity).m_7392_(entity, entity.m_146908_(), 1.0F, new PoseStack(), buffers, 15728880);
+            else if (!MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, renderer, 1.0F, new PoseStack(), buffers, 15728880))) renderer.m_7392_(player, player.m_146908_(), 1.0F, new PoseStack(), buffers, 15728880);
         }
         boolean hand = !MinecraftForge.EVENT_BUS.post(new RenderHandEvent());
         if (client.f_91080_ != null) {

@@ -72,7 +72,8 @@ public class ClientMinionEvents {
      */
     private static TheOneWhoTracksEntity dummyFox = null;
 
-    @SubscribeEvent
+    // receiveCanceled: TheOneWhoTracksClientEvents may have cancelled the event first.
+    @SubscribeEvent(receiveCanceled = true)
     public static void onRenderPlayer(RenderPlayerEvent.Pre event) {
         if (event.getEntity().m_19880_().contains("fox_minion")) {
             // Render the player as the fox model instead
