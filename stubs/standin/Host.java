@@ -168,20 +168,20 @@ public class Host {
     }
 
     public void chat(ServerPlayer player, String text) {
-        ServerChatEvent event = new ServerChatEvent(player, text, Component.m_237113_(text));
+        ServerChatEvent event = new ServerChatEvent(player, Component.m_237113_(text));
         if (!MinecraftForge.EVENT_BUS.post(event)) server.m_6846_().m_240416_(Component.m_237113_("<" + player.getDisplayName().getString() + "> " + event.getMessage().getString()), false);
     }
 
     public void tick(int count) {
         for (int i = 0; i < count; i++) {
-            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
             server.getAllLevels().forEach(ServerLevel::tick);
             for (ServerPlayer player : List.copyOf(server.m_6846_().m_11314_())) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
                 player.m_8119_();
                 MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
             }
-            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
             server.tickCount++;
             if (client == null) continue;
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));

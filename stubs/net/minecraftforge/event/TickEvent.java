@@ -1,7 +1,6 @@
 // Plain stand-in of the host, not the game's code.
 package net.minecraftforge.event;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -13,10 +12,7 @@ public class TickEvent extends Event {
     public enum Phase { START, END }
 
     public static class ServerTickEvent extends TickEvent {
-        private final MinecraftServer server;
-
-        public ServerTickEvent(Phase phase, MinecraftServer server) { super(phase); this.server = server; }
-        public MinecraftServer getServer() { return server; }
+        public ServerTickEvent(Phase phase) { super(phase); }
     }
 
     public static class ClientTickEvent extends TickEvent {

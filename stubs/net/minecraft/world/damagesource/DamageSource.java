@@ -4,10 +4,8 @@ package net.minecraft.world.damagesource;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final String msgId;
     private final Entity entity;
 
-    public DamageSource(String msgId, Entity entity) { this.msgId = msgId; this.entity = entity; }
-    public String getMsgId() { return msgId; }
+    public DamageSource(String msgId, Entity entity) { this.entity = entity; }
     public Entity m_7639_() { return entity; }
 }

@@ -22,10 +22,9 @@ public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
     public final MobCategory category;
     public final EntityDimensions dimensions;
-    public final String id;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, String id) {
-        this.factory = factory; this.category = category; this.dimensions = dimensions; this.id = id;
+    private EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions) {
+        this.factory = factory; this.category = category; this.dimensions = dimensions;
     }
 
     public T m_20615_(Level level) { return factory.create(this, level); }
@@ -42,6 +41,6 @@ public class EntityType<T extends Entity> {
         private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
         public Builder<T> m_20699_(float width, float height) { dimensions = EntityDimensions.m_20398_(width, height); return this; }
-        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, category, dimensions, id); }
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, category, dimensions); }
     }
 }

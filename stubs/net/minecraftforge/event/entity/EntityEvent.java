@@ -3,7 +3,6 @@ package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
-import net.minecraft.world.entity.Pose;
 import net.minecraftforge.eventbus.api.Event;
 
 public class EntityEvent extends Event {
@@ -13,12 +12,10 @@ public class EntityEvent extends Event {
     public Entity getEntity() { return entity; }
 
     public static class Size extends EntityEvent {
-        private final Pose pose;
         private EntityDimensions newSize;
         private float newEyeHeight;
 
-        public Size(Entity entity, Pose pose, EntityDimensions size, float eyeHeight) { super(entity); this.pose = pose; this.newSize = size; this.newEyeHeight = eyeHeight; }
-        public Pose getPose() { return pose; }
+        public Size(Entity entity, EntityDimensions size, float eyeHeight) { super(entity); this.newSize = size; this.newEyeHeight = eyeHeight; }
         public EntityDimensions getNewSize() { return newSize; }
         public void setNewSize(EntityDimensions size) { newSize = size; }
         public float getNewEyeHeight() { return newEyeHeight; }

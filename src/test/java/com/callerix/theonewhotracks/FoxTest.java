@@ -48,17 +48,23 @@ class FoxTest extends HostTest {
         return fox;
     }
 
+    /** Waits for a fox beside a chest 35 blocks from the operator to rob it; a prank's doppelganger may lure it off, so it tries again. */
     static ChestBlockEntity rob(ServerPlayer other) {
         other.m_6021_(500, 64, 500);
         BlockPos pos = new BlockPos(2, 64, 35);
-        host.overworld.m_46597_(pos, Blocks.f_50087_.m_49966_());
-        ChestBlockEntity chest = (ChestBlockEntity) host.overworld.m_7702_(pos);
         Item[] items = { Items.DIAMOND, Items.f_42648_, Items.BREAD, Items.OAK_PLANKS, Items.BEEF };
-        for (int i = 0; i < items.length; i++) chest.m_6836_(i, new ItemStack(items[i]));
-        TheOneWhoTracksEntity fox = fox(0.5, 35.5);
-        for (int i = 0; i < 40 && !fox.m_213877_(); i++) host.tick(500);
-        assertTrue(fox.m_213877_());
-        return chest;
+        for (int attempt = 0; attempt < 10; attempt++) {
+            host.overworld.m_46597_(pos, Blocks.f_50016_.m_49966_());
+            host.overworld.m_46597_(pos, Blocks.f_50087_.m_49966_());
+            ChestBlockEntity chest = (ChestBlockEntity) host.overworld.m_7702_(pos);
+            for (int i = 0; i < items.length; i++) chest.m_6836_(i, new ItemStack(items[i]));
+            int heard = chat(op).size();
+            TheOneWhoTracksEntity fox = fox(0.5, 35.5);
+            for (int i = 0; i < 16 && !fox.m_213877_(); i++) host.tick(500);
+            fox.m_146870_();
+            if (chat(op).subList(heard, chat(op).size()).stream().anyMatch(l -> l.startsWith("§8§o[Unknown]"))) return chest;
+        }
+        return fail("no theft");
     }
 
     static int stolen(ChestBlockEntity chest) { return (int) IntStream.range(0, 27).filter(i -> chest.m_8020_(i).m_41619_()).count() - 22 + 1; }

@@ -31,7 +31,6 @@ public abstract class Screen implements Renderable {
     protected void m_7856_() {}
     protected <T extends GuiEventListener & Renderable & NarratableEntry> T m_142416_(T widget) { renderables.add(widget); children.add(widget); return widget; }
     public List<GuiEventListener> children() { return children; }
-    public Component getTitle() { return title; }
     @Override public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) { renderables.forEach(r -> r.m_88315_(guiGraphics, mouseX, mouseY, partialTick)); }
     public void m_280273_(GuiGraphics guiGraphics) {}
     public void m_7379_() { f_96541_.m_91152_(null); }

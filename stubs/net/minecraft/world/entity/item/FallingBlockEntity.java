@@ -9,12 +9,10 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class FallingBlockEntity extends Entity {
-    private final BlockState blockState;
     public int f_31942_;
 
     private FallingBlockEntity(Level level, BlockPos pos, BlockState state) {
         super(EntityType.FALLING_BLOCK, level);
-        this.blockState = state;
         m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
     }
 
@@ -26,5 +24,4 @@ public class FallingBlockEntity extends Entity {
     }
 
     @Override protected void m_8097_() {}
-    public BlockState getBlockState() { return blockState; }
 }

@@ -22,5 +22,4 @@ public class Block extends BlockBehaviour {
     public final BlockState m_49966_() { return defaultState; }
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return null; }
     public boolean use(BlockState state, Level level, BlockPos pos, Player player) { return false; }
-    @Override public String toString() { return id; }
 }

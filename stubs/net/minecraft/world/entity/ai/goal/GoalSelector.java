@@ -28,7 +28,6 @@ public class GoalSelector {
         for (WrappedGoal w : List.copyOf(goals)) if (filter.test(w.goal)) { if (w.running) stop(w); goals.remove(w); }
     }
 
-    public List<Goal> getRunningGoals() { return goals.stream().filter(w -> w.running).map(w -> w.goal).toList(); }
     public List<Goal> getAvailableGoals() { return goals.stream().map(w -> w.goal).toList(); }
 
     public void tick() {

@@ -6,10 +6,8 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntity {
     private final BlockPos pos;
-    private final BlockState state;
 
-    public BlockEntity(BlockPos pos, BlockState state) { this.pos = pos; this.state = state; }
+    public BlockEntity(BlockPos pos, BlockState state) { this.pos = pos; }
     public BlockPos m_58899_() { return pos; }
-    public BlockState getBlockState() { return state; }
     public void m_6596_() {}
 }
