@@ -155,6 +155,18 @@ class CommandsTest extends HostTest {
     }
 
     @Test
+    void ghostBlocksReturnQuietlyWhenTheirTimeRunsOut() {
+        long feet = rabbitFeet();
+        host.command(op, "/theonewhotracks ghostblocks");
+        host.tick(199);
+        assertTrue(host.overworld.m_8055_(new BlockPos(0, 63, 0)).m_60795_());
+        host.tick(1);
+        assertSame(Blocks.GRASS_BLOCK.m_49966_(), host.overworld.m_8055_(new BlockPos(0, 63, 0)));
+        assertTrue(entities(FallingBlockEntity.class).isEmpty());
+        assertEquals(feet, rabbitFeet());
+    }
+
+    @Test
     void chatSpoofSpeaksAsAnotherPlayer() {
         host.command(op, "/theonewhotracks chatspoof");
         assertEquals(List.of("Triggered Chat Spoof."), chat(op));
