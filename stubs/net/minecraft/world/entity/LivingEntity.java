@@ -59,9 +59,9 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_142582_(Entity other) {
         Vec3 from = new Vec3(m_20185_(), getEyeY(), m_20189_());
-        Vec3 ray = new Vec3(other.m_20185_(), other.getEyeY(), other.m_20189_()).m_82546_(from);
+        Vec3 ray = new Vec3(other.m_20185_(), other.getEyeY(), other.m_20189_()).m_82546_(from), step = ray.m_82541_();
         for (double d = 0; d < ray.length(); d += 0.1) {
-            Vec3 p = from.m_82520_(ray.m_82541_().f_82479_ * d, ray.m_82541_().y * d, ray.m_82541_().f_82481_ * d);
+            Vec3 p = from.m_82520_(step.f_82479_ * d, step.y * d, step.f_82481_ * d);
             if (!level.m_8055_(BlockPos.m_274561_(p.f_82479_, p.y, p.f_82481_)).m_60795_()) return false;
         }
         return true;
