@@ -219,7 +219,7 @@ public class Host {
     }
 
     public boolean click(String label) {
-        return client.f_91080_.children().stream().filter(c -> c instanceof AbstractWidget w && w.m_6035_().getString().equals(label)).findFirst()
-                .map(c -> client.f_91080_.mouseClicked(((AbstractWidget) c).getX() + 1, ((AbstractWidget) c).getY() + 1, 0)).orElse(false);
+        return client.f_91080_.children().stream().filter(c -> c instanceof AbstractWidget).map(c -> (AbstractWidget) c)
+                .filter(w -> w.m_6035_().getString().equals(label)).findFirst().map(w -> client.f_91080_.mouseClicked(w.getX() + 1, w.getY() + 1, 0)).orElse(false);
     }
 }

@@ -52,7 +52,8 @@ public abstract class Entity implements CommandSource {
     protected float getEyeHeight(Pose pose, EntityDimensions size) { return size.height() * 0.85F; }
 
     public void m_6210_() {
-        EntityEvent.Size event = new EntityEvent.Size(this, getDimensions(pose), getEyeHeight(pose, getDimensions(pose)));
+        EntityDimensions size = getDimensions(pose);
+        EntityEvent.Size event = new EntityEvent.Size(this, size, getEyeHeight(pose, size));
         MinecraftForge.EVENT_BUS.post(event);
         dimensions = event.getNewSize();
         eyeHeight = event.getNewEyeHeight();
