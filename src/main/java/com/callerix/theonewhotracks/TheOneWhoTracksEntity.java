@@ -705,6 +705,7 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
                     // Only minions within 20 blocks of the warden (400 squared) are freed.
                     if (p.m_19880_().contains("fox_minion") && p.m_20280_(fox) < 400.0 && p instanceof net.minecraft.server.level.ServerPlayer minion) {
                         minion.m_20137_("fox_minion");
+                        minion.refreshDisplayName();
                         minion.m_20137_("fox_temp_escape");
                         minion.m_20137_("fox_dilemma_active");
                         minion.m_213846_(Component.m_237113_("§eThe curse is shattered. You are free."));
@@ -800,6 +801,7 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
             if (msg.equals("yes")) {
                 event.getPlayer().m_20137_("fox_needs_choice");
                 event.getPlayer().m_20049_("fox_minion");
+                event.getPlayer().refreshDisplayName();
                 event.getPlayer().m_143403_(GameType.SURVIVAL);
                 event.getPlayer().m_21153_(event.getPlayer().m_21233_());
                 event.getPlayer().m_36324_().m_38705_(20);

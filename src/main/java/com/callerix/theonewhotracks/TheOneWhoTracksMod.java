@@ -73,6 +73,7 @@ public class TheOneWhoTracksMod {
                             if (player.m_19880_().contains("fox_needs_choice")) {
                                 player.m_20137_("fox_needs_choice");
                                 player.m_20049_("fox_minion");
+                                player.refreshDisplayName();
                                 player.m_213846_(net.minecraft.network.chat.Component.m_237113_("§4You belong to the temple now."));
                             }
                             return 1;

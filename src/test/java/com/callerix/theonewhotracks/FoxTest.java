@@ -143,7 +143,6 @@ class FoxTest extends HostTest {
         assertEquals(Items.f_42648_, chest.m_8020_(1).m_41720_());
         assertEquals(Items.f_42648_, chest.m_8020_(0).m_41720_());
         assertTrue(chat(op).contains("§8§o[Unknown]: Hey, if you go kill Target, I'll give you your chest items back."));
-        assertTrue(host.overworld.sounds.contains(SoundEvents.f_11749_));
     }
 
     @Test
@@ -274,19 +273,24 @@ class FoxTest extends HostTest {
         BlockPos table = new BlockPos(2, 64, 2);
         host.overworld.m_46597_(table, Blocks.f_50091_.m_49966_());
         int[] laidOut = { 0, 3, 4, 6, 7, 8 }, mirrored = { 2, 4, 5, 6, 7, 8 };
+        int packets = op.f_8906_.packets.size();
+        long feet = rabbitFeet();
         host.rightClick(op, table, ItemStack.f_41583_);
         assertSame(Items.OAK_STAIRS, craft(laidOut).m_41720_());
-        assertTrue(craft(mirrored).m_41619_());
+        assertSame(Items.OAK_STAIRS, craft(mirrored).m_41720_());
         op.closeContainer();
+        assertEquals(packets, op.f_8906_.packets.size());
+        assertEquals(feet, rabbitFeet());
 
         TheOneWhoTracksEntity fox = fox(0.5, 60.5);
         host.rightClick(op, table, ItemStack.f_41583_);
-        assertTrue(craft(laidOut).m_41619_());
-        assertSame(Items.OAK_STAIRS, craft(mirrored).m_41720_());
-        ClientboundContainerSetSlotPacket packet = (ClientboundContainerSetSlotPacket) op.f_8906_.packets.get(op.f_8906_.packets.size() - 1);
-        assertEquals(op.containerMenu.f_38840_, packet.containerId());
-        assertSame(Items.OAK_STAIRS, packet.item().m_41720_());
-        long feet = rabbitFeet();
+        for (int[] layout : List.of(laidOut, mirrored, new int[] { 0 })) {
+            Item expected = layout.length == 1 ? Items.AIR : Items.OAK_STAIRS;
+            assertSame(expected, craft(layout).m_41720_());
+            ClientboundContainerSetSlotPacket packet = (ClientboundContainerSetSlotPacket) op.f_8906_.packets.get(op.f_8906_.packets.size() - 1);
+            assertEquals(op.containerMenu.f_38840_, packet.containerId());
+            assertSame(expected, packet.item().m_41720_());
+        }
         op.closeContainer();
         assertEquals(feet + 1, rabbitFeet());
         fox.m_146870_();

@@ -115,10 +115,25 @@ class TempleTest extends HostTest {
     }
 
     @Test
-    void minionNamesAreObfuscatedInChat() {
-        ServerPlayer minion = join("Hidden", "fox_minion");
-        host.chat(minion, "hello");
-        assertEquals(List.of("<§kHidden> hello"), chat(minion));
+    void minionNamesAreObfuscatedInChatUntilFreed() {
+        ServerPlayer servant = join("Servant"), sayer = join("Sayer"), hero = join("Hero");
+        host.chat(servant, "before");
+        host.chat(sayer, "before");
+        servant.m_20049_("fox_needs_choice");
+        sayer.m_20049_("fox_needs_choice");
+        host.command(servant, "/foxserve");
+        host.chat(sayer, "yes");
+        host.chat(servant, "served");
+        host.chat(sayer, "said");
+        TheOneWhoTracksEntity warden = ModEntities.THE_ONE_WHO_TRACKS.get().m_20615_(host.overworld);
+        warden.m_20049_("fox_temple_warden");
+        warden.m_6034_(2.5, 64, 0.5);
+        host.overworld.m_7967_(warden);
+        host.attack(hero, warden, 1);
+        host.chat(servant, "free");
+        host.chat(sayer, "free");
+        assertEquals(List.of("<Servant> before", "<Sayer> before", "<§kServant> served", "<§kSayer> said", "<Servant> free", "<Sayer> free"),
+                chat(hero).stream().filter(l -> l.startsWith("<")).toList());
     }
 
     @Test

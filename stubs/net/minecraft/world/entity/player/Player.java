@@ -22,6 +22,7 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory();
     private final FoodData foodData = new FoodData();
     public AbstractContainerMenu containerMenu;
+    private Component displayName;
 
     protected Player(Level level, GameProfile profile) {
         super(EntityType.PLAYER, level);
@@ -40,9 +41,14 @@ public abstract class Player extends LivingEntity {
     public void closeContainer() { containerMenu.m_6877_(this); containerMenu = null; }
 
     public Component getDisplayName() {
+        if (displayName == null) refreshDisplayName();
+        return displayName;
+    }
+
+    public void refreshDisplayName() {
         PlayerEvent.NameFormat event = new PlayerEvent.NameFormat(this, Component.m_237113_(profile.getName()));
         MinecraftForge.EVENT_BUS.post(event);
-        return event.getDisplayname();
+        displayName = event.getDisplayname();
     }
 
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {

@@ -16,14 +16,14 @@ public class ShapedRecipe implements CraftingRecipe {
 
     @Override
     public boolean matches(CraftingContainer grid, Level level) {
-        for (int dx = 0; dx <= 3 - width; dx++) for (int dy = 0; dy <= 3 - height; dy++) if (matches(grid, dx, dy)) return true;
+        for (int dx = 0; dx <= 3 - width; dx++) for (int dy = 0; dy <= 3 - height; dy++) if (matches(grid, dx, dy, false) || matches(grid, dx, dy, true)) return true;
         return false;
     }
 
-    private boolean matches(CraftingContainer grid, int dx, int dy) {
+    private boolean matches(CraftingContainer grid, int dx, int dy, boolean mirrored) {
         for (int x = 0; x < 3; x++) for (int y = 0; y < 3; y++) {
             int px = x - dx, py = y - dy;
-            Item wanted = px >= 0 && py >= 0 && px < width && py < height ? pattern[px + py * width] : null;
+            Item wanted = px >= 0 && py >= 0 && px < width && py < height ? pattern[(mirrored ? width - 1 - px : px) + py * width] : null;
             ItemStack stack = grid.m_8020_(x + y * 3);
             if (wanted == null ? !stack.m_41619_() : stack.m_41720_() != wanted) return false;
         }
