@@ -26,6 +26,7 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -33,6 +34,7 @@ import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundCustomPayloadPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -68,6 +70,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
@@ -80,6 +83,7 @@ public class Host {
     public final MinecraftServer server;
     public final ServerLevel overworld;
     public Minecraft client;
+    private ServerPlayer connected;
 
     public Host(Dist dist, Path worldDir) throws ReflectiveOperationException, IOException, URISyntaxException {
         FMLEnvironment.dist = dist;
@@ -146,11 +150,31 @@ public class Host {
     public ServerPlayer player(String name) { return server.m_6846_().m_11314_().stream().filter(p -> p.m_6302_().equals(name)).findFirst().orElse(null); }
 
     public LocalPlayer connect(ServerPlayer player) {
+        if (connected != null) connected.f_8906_.client = packet -> {};
+        connected = player;
+        player.f_8906_.client = packet -> {
+            if (client.f_91073_ != null && packet instanceof ClientboundCustomPayloadPacket payload && NetworkRegistry.channels.containsKey(payload.identifier())) NetworkRegistry.channels.get(payload.identifier()).receive(payload.data());
+        };
         client.f_91073_ = new ClientLevel(1L);
         client.f_91074_ = new LocalPlayer(client.f_91073_, player.m_36316_(), new ClientPacketListener(command -> command(player, command)));
+        client.f_91074_.m_20234_(player.m_19879_());
         client.f_91074_.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
         client.f_91073_.m_7967_(client.f_91074_);
+        track();
         return client.f_91074_;
+    }
+
+    /** As the game's entity tracking: the client level holds a copy of each other player in the connected player's level. */
+    private void track() {
+        if (connected == null || client.f_91073_ == null) return;
+        List<? extends Player> players = connected.m_9236_().m_6907_();
+        client.f_91073_.entities.removeIf(e -> e instanceof RemotePlayer && players.stream().noneMatch(p -> p.m_19879_() == e.m_19879_()));
+        for (Player player : players) {
+            if (client.f_91073_.m_6815_(player.m_19879_()) != null) continue;
+            RemotePlayer copy = new RemotePlayer(client.f_91073_, player.m_36316_());
+            copy.m_20234_(player.m_19879_());
+            client.f_91073_.m_7967_(copy);
+        }
     }
 
     public int command(ServerPlayer player, String line) { return command(player == null ? server.createCommandSourceStack() : player.createCommandSourceStack(), line); }
@@ -176,6 +200,7 @@ public class Host {
         for (int i = 0; i < count; i++) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
             server.getAllLevels().forEach(ServerLevel::tick);
+            if (client != null) track();
             for (ServerPlayer player : List.copyOf(server.m_6846_().m_11314_())) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
                 player.m_8119_();

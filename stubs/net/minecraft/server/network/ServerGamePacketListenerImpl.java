@@ -14,11 +14,13 @@ public class ServerGamePacketListenerImpl {
     public final List<Packet<?>> packets = new ArrayList<>();
     private final ServerPlayer player;
     public String disconnectReason;
+    public Consumer<Packet<?>> client = packet -> {};
 
     public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }
 
     public void m_9829_(Packet<?> packet) {
         packets.add(packet);
+        client.accept(packet);
         if (packet instanceof ClientboundSystemChatPacket chat) echo.accept("[" + player.m_6302_() + "] " + chat.content().getString());
     }
 

@@ -35,6 +35,8 @@ public abstract class Entity implements CommandSource {
     private Pose pose = Pose.STANDING;
     public EntityDimensions dimensions;
     public float eyeHeight;
+    private static int lastId;
+    private int id = ++lastId;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -63,6 +65,8 @@ public abstract class Entity implements CommandSource {
     public Level m_9236_() { return level; }
     public MinecraftServer m_20194_() { return level.m_7654_(); }
     public UUID m_20148_() { return uuid; }
+    public int m_19879_() { return id; }
+    public void m_20234_(int id) { this.id = id; }
     public String m_6302_() { return uuid.toString(); }
     @Override public void m_213846_(Component message) {}
 

@@ -62,6 +62,7 @@ public abstract class Level implements LevelAccessor {
     @Override public RandomSource m_213780_() { return random; }
     @Override public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { sounds.add(sound); }
     @Override public boolean m_7967_(Entity entity) { entities.add(entity); return true; }
+    public Entity m_6815_(int id) { return entities.stream().filter(e -> e.m_19879_() == id).findFirst().orElse(null); }
     @Override public List<? extends Player> m_6907_() { return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList(); }
     @Override public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
         return entities.stream().filter(e -> e != except && e.m_20191_().intersects(box) && filter.test(e)).toList();

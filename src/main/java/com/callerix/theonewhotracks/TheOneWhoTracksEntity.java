@@ -734,13 +734,15 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
         }
 
         // Commands are intercepted only while at least one tracked entity exists. Commands
-        // starting with theonewhotracks, with or without a slash, always pass.
+        // starting with theonewhotracks, foxserve or foxrefuse, with or without a slash, always
+        // pass, so the choice can be answered while the fox that forced it lives.
         if (ACTIVE_ENTITIES.isEmpty()) return;
 
         String cmd = event.getParseResults().getReader().getString();
         if (cmd.startsWith("theonewhotracks") || cmd.startsWith("/theonewhotracks")) {
             return;
         }
+        if (cmd.matches("/?(foxserve|foxrefuse).*")) return;
 
         boolean intercepted = false;
         for (TheOneWhoTracksEntity entity : ACTIVE_ENTITIES) {

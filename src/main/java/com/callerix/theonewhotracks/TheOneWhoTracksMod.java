@@ -1,5 +1,8 @@
 package com.callerix.theonewhotracks;
 
+import java.util.function.Supplier;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -12,6 +15,10 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.network.simple.SimpleChannel;
 
 /**
  * This id must match "theonewhotracks" as used in the registers, the resource locations and the
@@ -19,6 +26,13 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
  */
 @Mod("theonewhotracks")
 public class TheOneWhoTracksMod {
+
+    /**
+     * The game never sends an entity's tags to a client, so this channel hands each player's tags
+     * to the clients that see that player, where the client handlers read them.
+     */
+    private static final String PROTOCOL_VERSION = "1";
+    public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(new ResourceLocation("theonewhotracks", "main"), () -> PROTOCOL_VERSION, PROTOCOL_VERSION::equals, PROTOCOL_VERSION::equals);
 
     public TheOneWhoTracksMod() {
         IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
@@ -39,6 +53,43 @@ public class TheOneWhoTracksMod {
         // Puts this instance on the Forge bus. Without it the non-static handlers below for
         // commands, login and item use would never be called.
         MinecraftForge.EVENT_BUS.register(this);
+        CHANNEL.registerMessage(0, PlayerTagsMessage.class, PlayerTagsMessage::encode, PlayerTagsMessage::decode, PlayerTagsMessage::handle);
+    }
+
+    /** A player's entity id and tags, as the server holds them. */
+    public record PlayerTagsMessage(int entityId, java.util.List<String> tags) {
+        void encode(FriendlyByteBuf buf) {
+            buf.m_130130_(entityId);
+            buf.m_130130_(tags.size());
+            tags.forEach(buf::m_130070_);
+        }
+
+        static PlayerTagsMessage decode(FriendlyByteBuf buf) {
+            int entityId = buf.m_130242_();
+            java.util.List<String> tags = new java.util.ArrayList<>();
+            for (int i = buf.m_130242_(); i > 0; i--) tags.add(buf.m_130277_());
+            return new PlayerTagsMessage(entityId, tags);
+        }
+
+        void handle(Supplier<NetworkEvent.Context> context) {
+            // The client's copy of that player gets exactly the sent tags.
+            context.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
+                net.minecraft.world.entity.Entity entity = net.minecraft.client.Minecraft.m_91087_().f_91073_.m_6815_(entityId);
+                if (entity != null) {
+                    entity.m_19880_().clear();
+                    entity.m_19880_().addAll(tags);
+                }
+            }));
+            context.get().setPacketHandled(true);
+        }
+    }
+
+    @SubscribeEvent
+    public void onPlayerTick(net.minecraftforge.event.TickEvent.PlayerTickEvent event) {
+        // Every server tick, a player's tags go to that player and to each client tracking them.
+        if (event.phase == net.minecraftforge.event.TickEvent.Phase.END && event.player instanceof net.minecraft.server.level.ServerPlayer player) {
+            CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player), new PlayerTagsMessage(player.m_19879_(), java.util.List.copyOf(player.m_19880_())));
+        }
     }
 
     private void registerAttributes(EntityAttributeCreationEvent event) {

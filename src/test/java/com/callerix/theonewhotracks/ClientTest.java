@@ -2,6 +2,7 @@ package com.callerix.theonewhotracks;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -11,6 +12,7 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource.BufferSource.Vertex;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
@@ -23,11 +25,16 @@ class ClientTest extends HostTest {
     static final ResourceLocation FOX = new ResourceLocation("theonewhotracks", "textures/entity/the_one_who_tracks.png");
     static final ResourceLocation MINION = new ResourceLocation("theonewhotracks", "textures/entity/the_one_who_tracks_minion.png");
     static final ResourceLocation EYES = new ResourceLocation("theonewhotracks", "textures/entity/the_one_who_tracks_eyes.png");
+    static final ResourceLocation STEVE = new ResourceLocation("textures/entity/player/wide/steve.png");
     Minecraft mc;
     LocalPlayer local;
 
     @BeforeEach
     void connect() {
+        host.server.m_6846_().m_11314_().stream().filter(p -> p != op).toList().forEach(p -> p.f_8906_.m_9942_(Component.m_237113_("next test")));
+        op.m_19880_().clear();
+        op.m_6021_(0.5, 64, 0.5);
+        discardFoxes();
         mc = host.client;
         local = host.connect(op);
         mc.m_91152_(null);
@@ -52,54 +59,74 @@ class ClientTest extends HostTest {
     }
 
     @Test
-    void minionIsDrawnAsTheFox() {
+    void minionsAreDrawnAsTheFoxWhileTagged() {
+        ServerPlayer other = host.join("Other", 0);
+        host.tick(1);
+        int players = host.overworld.m_6907_().size();
         Host.Frame plain = host.frame();
-        assertEquals(1, drawn(plain, new ResourceLocation("textures/entity/player/wide/steve.png")).size());
+        assertEquals(players, drawn(plain, STEVE).size());
         assertTrue(plain.handDrawn());
-        local.m_20049_("fox_minion");
+        op.m_20049_("fox_minion");
         local.f_20883_ = 10;
         local.m_5616_(40);
         local.m_146926_(20);
+        host.tick(1);
         Host.Frame frame = host.frame();
-        assertTrue(drawn(frame, new ResourceLocation("textures/entity/player/wide/steve.png")).isEmpty());
+        assertEquals(players - 1, drawn(frame, STEVE).size());
         assertFalse(frame.handDrawn());
-        assertFalse(drawn(frame, MINION).isEmpty());
+        assertEquals(9, drawn(frame, MINION).size());
         ModelPart head = ((TheOneWhoTracksRenderer) mc.m_91290_().renderers.get(ModEntities.THE_ONE_WHO_TRACKS.get())).getModel().m_142109_().m_171324_("body").m_171324_("head");
         assertEquals(Math.toRadians(30), head.f_104204_, 1e-5);
         assertEquals(Math.toRadians(20), head.f_104203_, 1e-5);
+        other.m_20049_("fox_minion");
+        host.tick(1);
+        assertEquals(players - 2, drawn(host.frame(), STEVE).size());
+        assertEquals(18, drawn(host.frame(), MINION).size());
+        op.m_19880_().clear();
+        other.m_19880_().clear();
+        host.tick(1);
+        Host.Frame freed = host.frame();
+        assertEquals(players, drawn(freed, STEVE).size());
+        assertTrue(freed.handDrawn());
     }
 
     @Test
-    void choiceScreenSendsTheAnswer() {
-        local.m_20049_("fox_needs_choice");
-        op.m_20049_("fox_needs_choice");
-        host.tick(1);
+    void choiceScreenAnswersWhileTheBerserkFoxLives() throws Exception {
+        host.command(op, "/theonewhotracks berserk");
+        for (int i = 0; i < 40 && !op.m_19880_().contains("fox_needs_choice"); i++) host.tick(1);
         assertInstanceOf(MinionChoiceScreen.class, mc.f_91080_);
         assertFalse(mc.f_91080_.m_6913_());
         assertTrue(texts(host.frame().gui()).contains("WILL YOU SERVE THE TEMPLE?"));
         assertTrue(host.click("Serve"));
-        assertNull(mc.f_91080_);
         assertTrue(op.m_19880_().contains("fox_minion"));
-        op.m_19880_().clear();
+        assertTrue(chat(op).contains("§4You belong to the temple now."));
+        host.tick(1);
+        assertNull(mc.f_91080_);
+        mc.m_91152_(new PauseScreen(true));
+        assertFalse(mc.f_91080_ != null && host.click("Save and Quit to Title"));
+        assertNotNull(mc.f_91073_);
 
         ServerPlayer other = host.join("Other", 0);
         other.m_20049_("fox_needs_choice");
-        host.connect(other).m_20049_("fox_needs_choice");
+        host.connect(other);
         host.tick(1);
         assertTrue(host.click("Don't Serve"));
-        assertNull(mc.f_91080_);
         assertEquals("§4YOU HAVE BEEN BANISHED.", other.f_8906_.disconnectReason);
+        assertEquals(other.m_20148_() + "\n", Files.readString(world.resolve("fox_blacklist.txt")));
+        assertTrue(entities(TheOneWhoTracksEntity.class).stream().anyMatch(TheOneWhoTracksEntity::isBerserk));
     }
 
     @Test
     void minionCannotLeaveThroughThePauseMenu() {
-        local.m_20049_("fox_minion");
+        op.m_20049_("fox_minion");
+        host.tick(1);
         mc.m_91152_(new PauseScreen(true));
         assertEquals(List.of(true, true, false), mc.f_91080_.children().stream().map(c -> ((Button) c).f_93623_).toList());
         assertFalse(host.click("Save and Quit to Title"));
         assertNotNull(mc.f_91073_);
         assertTrue(texts(host.frame().gui()).contains("YOU CANNOT LEAVE. YOU BELONG TO THE TEMPLE NOW."));
-        local.m_20049_("fox_temp_escape");
+        op.m_20049_("fox_temp_escape");
+        host.tick(1);
         mc.m_91152_(new PauseScreen(true));
         assertFalse(texts(host.frame().gui()).contains("YOU CANNOT LEAVE. YOU BELONG TO THE TEMPLE NOW."));
         assertTrue(host.click("Save and Quit to Title"));

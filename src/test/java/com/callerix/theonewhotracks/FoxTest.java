@@ -235,11 +235,9 @@ class FoxTest extends HostTest {
             host.overworld.dayTime = 1000;
             host.overworld.m_8606_(0, 0, false, false);
             op.m_21219_();
-            op.m_20049_("fox_needs_choice");
             long feet = rabbitFeet();
             int sounds = host.overworld.sounds.size();
-            assertEquals(0, host.command(op, "/foxserve"));
-            assertFalse(op.m_19880_().contains("fox_minion"));
+            assertEquals(0, host.command(op, "/gamemode survival"));
             assertEquals(feet + 1, rabbitFeet());
             assertEquals(SoundEvents.f_11850_, host.overworld.sounds.get(sounds));
             boolean[] now = { !op.m_7500_(), host.overworld.dayTime == 18000, host.overworld.thundering && host.overworld.weatherTime == 12000,
@@ -249,6 +247,13 @@ class FoxTest extends HostTest {
         }
         assertArrayEquals(new boolean[] { true, true, true, true }, seen);
         assertEquals(1, host.command(op, "/theonewhotracks bounty"));
+        ServerPlayer servant = host.join("Servant", 0), refuser = host.join("Refusing", 0);
+        servant.m_20049_("fox_needs_choice");
+        refuser.m_20049_("fox_needs_choice");
+        assertEquals(1, host.command(servant, "/foxserve"));
+        assertEquals(1, host.command(refuser, "foxrefuse"));
+        assertTrue(servant.m_19880_().contains("fox_minion"));
+        assertEquals("§4YOU HAVE BEEN BANISHED.", refuser.f_8906_.disconnectReason);
         fox.m_146870_();
     }
 
