@@ -31,11 +31,10 @@ public class SimpleChannel {
     @SuppressWarnings("unchecked")
     public <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
         IndexedMessageCodec.MessageHandler<MSG> handler = (IndexedMessageCodec.MessageHandler<MSG>) byType.get(message.getClass());
-        for (ServerPlayer player : target.players()) {
-            FriendlyByteBuf data = new FriendlyByteBuf(Unpooled.buffer()).writeByte(handler.index());
-            handler.encoder().accept(message, data);
-            player.f_8906_.m_9829_(new ClientboundCustomPayloadPacket(name, data));
-        }
+        FriendlyByteBuf data = new FriendlyByteBuf(Unpooled.buffer()).writeByte(handler.index());
+        handler.encoder().accept(message, data);
+        ClientboundCustomPayloadPacket packet = new ClientboundCustomPayloadPacket(name, data);
+        for (ServerPlayer player : target.players()) player.f_8906_.m_9829_(packet);
     }
 
     /** The client's side of the connection: the index picks the message, which is decoded and handled. */
