@@ -82,6 +82,8 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
      */
     public static final Map<java.util.UUID, Integer> DILEMMA_TIMERS = new HashMap<>();
     public static final Map<java.util.UUID, Integer> MINION_TIMEOUTS = new HashMap<>();
+    // Map of prisoner UUID -> centre of the chamber built at their death
+    public static final Map<java.util.UUID, net.minecraft.core.BlockPos> PRISON_CELLS = new HashMap<>();
 
     /**
      * Holds the block states taken out from under a player's feet. They are put back when the
@@ -529,6 +531,7 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
                 // shell runs from y -51 to -47 with a 3 x 3 x 3 hollow inside, on a 5 x 5 layer of
                 // f_49991_ at y -52.
                 net.minecraft.core.BlockPos center = new net.minecraft.core.BlockPos((int)deadPlayer.m_20185_(), -50, (int)deadPlayer.m_20189_());
+                PRISON_CELLS.put(deadPlayer.m_20148_(), center);
                 
                 // Sealed chamber
                 for (int x = -2; x <= 2; x++) {
@@ -826,9 +829,9 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
                 event.getPlayer().m_8999_(targetLevel, bedPos.m_123341_() + 0.5, bedPos.m_123342_(), bedPos.m_123343_() + 0.5, event.getPlayer().m_146908_(), event.getPlayer().m_146909_());
             } else if (msg.equals("no")) {
                 event.getPlayer().m_20137_("fox_needs_choice");
-                // onServerTick enforces this tag from then on. It pins the player near (0.5, -50,
-                // 0.5) whatever the chamber's location, and onCommandEvent blocks all their
-                // commands.
+                // onServerTick enforces this tag from then on. It pins the player near the chamber
+                // built at their death (or (0.5, -50, 0.5) where none is known), and
+                // onCommandEvent blocks all their commands.
                 event.getPlayer().m_20049_("fox_eternal_prison");
                 event.getPlayer().m_213846_(Component.m_237113_("§c[The Fox]: Then you will rot here forever."));
             }
@@ -887,8 +890,9 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
                         player.m_143403_(GameType.ADVENTURE);
                     }
                     // 25 is squared, so a prisoner may drift 5 blocks before being pulled back.
-                    if (player.m_20275_(0.5, -50.0, 0.5) > 25.0) {
-                        player.m_6021_(0.5, -50.0, 0.5);
+                    net.minecraft.core.BlockPos cell = PRISON_CELLS.getOrDefault(player.m_20148_(), new net.minecraft.core.BlockPos(0, -50, 0));
+                    if (player.m_20275_(cell.m_123341_() + 0.5, -50.0, cell.m_123343_() + 0.5) > 25.0) {
+                        player.m_6021_(cell.m_123341_() + 0.5, -50.0, cell.m_123343_() + 0.5);
                     }
                 }
                 // A banned player is kicked on every tick they are seen, so the tag works as a ban

@@ -200,6 +200,11 @@ class FoxTest extends HostTest {
             }
         }
         assertTrue(chat(op).contains("§c[The Fox]: Do you wish to live? Type 'yes' to serve me, or 'no' to burn."));
+        discardFoxes();
+        host.chat(op, "no");
+        op.m_6021_(9.5, -50, -1.5);
+        host.tick(1);
+        assertEquals(new BlockPos(3, -50, -2), op.m_20183_());
     }
 
     @Test
