@@ -2,6 +2,7 @@ package com.callerix.theonewhotracks;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.util.List;
 import net.minecraft.client.Minecraft;
@@ -9,6 +10,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource.BufferSource.Vertex;
 import net.minecraft.client.renderer.RenderType;
@@ -82,6 +84,12 @@ class ClientTest extends HostTest {
         host.tick(1);
         assertEquals(players - 2, drawn(host.frame(), STEVE).size());
         assertEquals(18, drawn(host.frame(), MINION).size());
+        WeakReference<ClientLevel> left = new WeakReference<>(mc.f_91073_);
+        local = host.connect(op);
+        host.tick(1);
+        assertEquals(18, drawn(host.frame(), MINION).size());
+        for (int i = 0; i < 5 && left.get() != null; i++) System.gc();
+        assertNull(left.get());
         op.m_19880_().clear();
         other.m_19880_().clear();
         host.tick(1);

@@ -68,7 +68,7 @@ public class ClientMinionEvents {
 
     /**
      * One shared fox is reused for every minion player drawn. It is created lazily once a level
-     * exists.
+     * exists, and again for each new level, so that it never holds a level the client has left.
      */
     private static TheOneWhoTracksEntity dummyFox = null;
 
@@ -80,7 +80,7 @@ public class ClientMinionEvents {
             event.setCanceled(true);
             
             Minecraft mc = Minecraft.m_91087_();
-            if (dummyFox == null && mc.f_91073_ != null) {
+            if ((dummyFox == null || dummyFox.m_9236_() != mc.f_91073_) && mc.f_91073_ != null) {
                 dummyFox = new TheOneWhoTracksEntity((EntityType) ModEntities.THE_ONE_WHO_TRACKS.get(), mc.f_91073_);
                 dummyFox.m_20049_("is_minion_model"); // Selects the minion texture
             }
