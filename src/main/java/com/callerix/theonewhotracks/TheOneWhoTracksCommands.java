@@ -2,6 +2,7 @@ package com.callerix.theonewhotracks;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -43,8 +44,8 @@ public class TheOneWhoTracksCommands {
     /**
      * Every handler has this shape. m_81375_ fails for a source that is not a player, and the
      * catch reports that as "Must be executed by a player.". An exception thrown by the effect
-     * itself lands in the same catch, so a player can see that message too. Every path returns 1,
-     * failures included.
+     * itself is not caught, so the game reports it as a failed command. Every other path returns
+     * 1.
      */
     private static int spawnFox(CommandContext<CommandSourceStack> context) {
         try {
@@ -64,7 +65,7 @@ public class TheOneWhoTracksCommands {
                 level.m_7967_(fox);
                 context.getSource().m_288197_(() -> Component.m_237113_("Spawned The One Who Tracks behind you."), true);
             }
-        } catch (Exception e) {
+        } catch (CommandSyntaxException e) {
             context.getSource().m_81352_(Component.m_237113_("Must be executed by a player."));
         }
         return 1;
@@ -75,7 +76,7 @@ public class TheOneWhoTracksCommands {
             ServerPlayer player = context.getSource().m_81375_();
             TheOneWhoTracksEntity.triggerJukeboxHijack(player);
             context.getSource().m_288197_(() -> Component.m_237113_("Triggered Jukebox Hijack."), true);
-        } catch (Exception e) {
+        } catch (CommandSyntaxException e) {
             context.getSource().m_81352_(Component.m_237113_("Must be executed by a player."));
         }
         return 1;
@@ -88,7 +89,7 @@ public class TheOneWhoTracksCommands {
             // the player's m_20148_ value, instead of calling a trigger method.
             TheOneWhoTracksEntity.ACTIVE_TIME_WARPS.add(new TheOneWhoTracksEntity.TimeWarp(player.m_20148_()));
             context.getSource().m_288197_(() -> Component.m_237113_("Triggered Time Warp."), true);
-        } catch (Exception e) {
+        } catch (CommandSyntaxException e) {
             context.getSource().m_81352_(Component.m_237113_("Must be executed by a player."));
         }
         return 1;
@@ -99,7 +100,7 @@ public class TheOneWhoTracksCommands {
             ServerPlayer player = context.getSource().m_81375_();
             TheOneWhoTracksEntity.triggerOpticalIllusion(player);
             context.getSource().m_288197_(() -> Component.m_237113_("Triggered Optical Illusion."), true);
-        } catch (Exception e) {
+        } catch (CommandSyntaxException e) {
             context.getSource().m_81352_(Component.m_237113_("Must be executed by a player."));
         }
         return 1;
@@ -110,7 +111,7 @@ public class TheOneWhoTracksCommands {
             ServerPlayer player = context.getSource().m_81375_();
             TheOneWhoTracksEntity.spawnDoppelganger(player);
             context.getSource().m_288197_(() -> Component.m_237113_("Spawned Doppelganger."), true);
-        } catch (Exception e) {
+        } catch (CommandSyntaxException e) {
             context.getSource().m_81352_(Component.m_237113_("Must be executed by a player."));
         }
         return 1;
@@ -121,7 +122,7 @@ public class TheOneWhoTracksCommands {
             ServerPlayer player = context.getSource().m_81375_();
             TheOneWhoTracksEntity.triggerGhostBlockTrap(player);
             context.getSource().m_288197_(() -> Component.m_237113_("Triggered Ghost Blocks trap under you."), true);
-        } catch (Exception e) {
+        } catch (CommandSyntaxException e) {
             context.getSource().m_81352_(Component.m_237113_("Must be executed by a player."));
         }
         return 1;
@@ -132,7 +133,7 @@ public class TheOneWhoTracksCommands {
             ServerPlayer player = context.getSource().m_81375_();
             TheOneWhoTracksEntity.triggerChatSpoof(player);
             context.getSource().m_288197_(() -> Component.m_237113_("Triggered Chat Spoof."), true);
-        } catch (Exception e) {
+        } catch (CommandSyntaxException e) {
             context.getSource().m_81352_(Component.m_237113_("Must be executed by a player."));
         }
         return 1;
@@ -143,7 +144,7 @@ public class TheOneWhoTracksCommands {
             ServerPlayer player = context.getSource().m_81375_();
             TheOneWhoTracksEntity.triggerChestTheft(player);
             context.getSource().m_288197_(() -> Component.m_237113_("Triggered Chest Theft on nearest chest."), true);
-        } catch (Exception e) {
+        } catch (CommandSyntaxException e) {
             context.getSource().m_81352_(Component.m_237113_("Must be executed by a player."));
         }
         return 1;
@@ -154,7 +155,7 @@ public class TheOneWhoTracksCommands {
             ServerPlayer player = context.getSource().m_81375_();
             TheOneWhoTracksEntity.triggerBerserk(player);
             context.getSource().m_288197_(() -> Component.m_237113_("Spawned Berserk Fox."), true);
-        } catch (Exception e) {
+        } catch (CommandSyntaxException e) {
             context.getSource().m_81352_(Component.m_237113_("Must be executed by a player."));
         }
         return 1;
@@ -165,7 +166,7 @@ public class TheOneWhoTracksCommands {
             ServerPlayer player = context.getSource().m_81375_();
             TheOneWhoTracksEntity.triggerBounty(player);
             context.getSource().m_288197_(() -> Component.m_237113_("Triggered Bounty Book."), true);
-        } catch (Exception e) {
+        } catch (CommandSyntaxException e) {
             context.getSource().m_81352_(Component.m_237113_("Must be executed by a player."));
         }
         return 1;
