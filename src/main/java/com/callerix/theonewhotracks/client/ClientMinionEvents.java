@@ -7,7 +7,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.PauseScreen;
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.client.event.ScreenEvent;
@@ -81,7 +80,7 @@ public class ClientMinionEvents {
             
             Minecraft mc = Minecraft.m_91087_();
             if ((dummyFox == null || dummyFox.m_9236_() != mc.f_91073_) && mc.f_91073_ != null) {
-                dummyFox = new TheOneWhoTracksEntity((EntityType) ModEntities.THE_ONE_WHO_TRACKS.get(), mc.f_91073_);
+                dummyFox = new TheOneWhoTracksEntity(ModEntities.THE_ONE_WHO_TRACKS.get(), mc.f_91073_);
                 dummyFox.m_20049_("is_minion_model"); // Selects the minion texture
             }
             
