@@ -1315,7 +1315,6 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
     }
 
     public static void triggerJukeboxHijack(net.minecraft.server.level.ServerPlayer player) {
-        player.m_284548_();
         // Scans a 41 x 41 x 41 cube (68921 positions). Only the first matching jukebox gets the
         // record.
         for (net.minecraft.core.BlockPos pos : net.minecraft.core.BlockPos.m_121940_(player.m_20183_().m_7918_(-20, -20, -20), player.m_20183_().m_7918_(20, 20, 20))) {
