@@ -696,7 +696,7 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
         if (event.getEntity() instanceof TheOneWhoTracksEntity fox && fox.m_19880_().contains("fox_temple_warden")) {
             // Damage to a warden from any non-minion player is cancelled and removes the warden
             // outright. Minion attacks pass through as normal damage.
-            if (event.getSource().m_7639_() instanceof net.minecraft.server.level.ServerPlayer ally && !ally.m_19880_().contains("fox_minion")) {
+            if (event.getSource().m_7639_() instanceof net.minecraft.server.level.ServerPlayer attacker && !attacker.m_19880_().contains("fox_minion")) {
                 event.setCanceled(true);
                 if (fox.m_9236_() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
                     serverLevel.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123777_, fox.m_20185_(), fox.m_20186_() + 1.0, fox.m_20189_(), 100, 0.5, 0.5, 0.5, 0.05);
