@@ -454,7 +454,6 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
             // f_42648_ stacks are skipped.
             int itemsToRemove = this.entity.m_217043_().m_188503_(3) + 1;
 
-            // Dynamic Bounty
             List<ItemStack> stolenItems = new ArrayList<>();
             
             for (int i = 0; i < chest.m_6643_() && itemsToRemove > 0; i++) {
@@ -516,7 +515,6 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
         // A death dealt by a berserk entity is cancelled and replaced by imprisonment. Other
         // player deaths are only checked for a fulfilled bounty.
         if (event.getEntity() instanceof net.minecraft.server.level.ServerPlayer deadPlayer) {
-            // CheckMate
             if (event.getSource().m_7639_() instanceof TheOneWhoTracksEntity fox && fox.isBerserk()) {
                 event.setCanceled(true);
                 deadPlayer.m_21153_(deadPlayer.m_21233_());
@@ -679,7 +677,6 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
             MINION_TIMEOUTS.put(ally.m_20148_(), 0);
         }
 
-        // Chosen against Chosen
         if (event.getSource().m_7639_() instanceof net.minecraft.server.level.ServerPlayer attacker && event.getEntity() instanceof net.minecraft.server.level.ServerPlayer victim) {
             // Hitting a player clears the dilemma and adds fox_temp_escape. From then on
             // onServerTick skips dilemma checks for this player. Only the warden branch below
@@ -1147,7 +1144,6 @@ public class TheOneWhoTracksEntity extends PathfinderMob {
                         net.minecraft.server.level.ServerPlayer victim = server.m_6846_().m_11259_(entry.getKey());
                         
                         if (target != null && target.m_6084_() && victim != null && victim.m_6084_()) {
-                            // "Ignored"
                             DEFIED_BOUNTIES.add(victim.m_20148_());
                             server.m_6846_().m_11314_().forEach(p -> {
                                 p.m_9236_().m_5594_(null, p.m_20183_(), net.minecraft.sounds.SoundEvents.f_11949_, net.minecraft.sounds.SoundSource.HOSTILE, 1.0F, 0.5F);
